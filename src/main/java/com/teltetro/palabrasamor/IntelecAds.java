@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,6 +19,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Locale;
 
 public class IntelecAds {
@@ -29,6 +33,8 @@ public class IntelecAds {
 	public static FrameLayout root;
 	public static String bannerAdmob;
 	public static String interstitialAdmob;
+	//Servidor de nuestros anuncios: servidor + tag + "?loc=" + loc da la imagen
+	public static String servidor = "http://localhost:8089/";
 	
 	/**
 	 * Once a network is set, the AdMob banner and interstitial paths delegate to it instead.
@@ -189,6 +195,23 @@ public class IntelecAds {
 	 
 	 public static void mostrarInterstitial(Activity c, String id){
 		 mostrarInterstitial(c, id, false);
+	 }
+	 
+	 /**
+	  * Our ad image for the tag, or null when the request fails or the answer is no image.
+	  */
+	 static Bitmap descargarAnuncio(String id)
+	 {
+		 try {
+			 InputStream is = new URL(servidor + id + "?loc=" + loc).openStream();
+			 try {
+				 return BitmapFactory.decodeStream(is);
+			 } finally {
+				 is.close();
+			 }
+		 } catch (Exception e) {
+			 return null;
+		 }
 	 }
 	 
 	 public static void mostrarInterstitialAdmob(Activity a, String id){
