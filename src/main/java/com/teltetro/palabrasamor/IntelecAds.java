@@ -197,6 +197,13 @@ public class IntelecAds {
 		 mostrarInterstitial(c, id, false);
 	 }
 	 
+	 //Un toque cierra nuestro interstitial o app wall
+	 static final View.OnClickListener cerrarAlTocar = new View.OnClickListener() {
+		 public void onClick(View v) {
+			 ((ViewGroup) v.getParent()).removeView(v);
+		 }
+	 };
+	 
 	 /**
 	  * Our ad image for the tag, or null when the request fails or the answer is no image.
 	  */

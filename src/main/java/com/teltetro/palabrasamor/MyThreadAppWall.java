@@ -2,8 +2,6 @@ package com.teltetro.palabrasamor;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -27,11 +25,7 @@ public class MyThreadAppWall extends Thread {
 				ImageView muro = new ImageView(activity);
 				muro.setImageBitmap(imagen);
 				muro.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-				muro.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						((ViewGroup) v.getParent()).removeView(v);
-					}
-				});
+				muro.setOnClickListener(IntelecAds.cerrarAlTocar);
 				IntelecAds.root.addView(muro);
 			}
 		});

@@ -2,7 +2,6 @@ package com.teltetro.palabrasamor;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -29,11 +28,7 @@ public class MyThreadInterstitial extends Thread {
 			public void run() {
 				if (imagen != null) {
 					interstitial.setImageBitmap(imagen);
-					interstitial.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View v) {
-							((ViewGroup) v.getParent()).removeView(v);
-						}
-					});
+					interstitial.setOnClickListener(IntelecAds.cerrarAlTocar);
 				} else {
 					((ViewGroup) interstitial.getParent()).removeView(interstitial);
 					if (!forzarNuestro) IntelecAds.mostrarInterstitialAdmob(activity, id);
