@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MainScreen extends Activity{	
@@ -190,18 +191,25 @@ public class MainScreen extends Activity{
 	private void doSendIntent() {
 		// Guarda la imagen actual en el almacenamiento externo para compartirla
 		long nombreTemp = System.currentTimeMillis();
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			String uri2 = "drawable/"+opcion+actual;
 		    int imgShare = getResources().getIdentifier(uri2, null, getPackageName());
-			InputStream is = getResources().openRawResource(imgShare);
+			is = getResources().openRawResource(imgShare);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			FileOutputStream fos;
 			fos = new FileOutputStream((Environment.getExternalStorageDirectory().getPath()+"/"+nombreTemp+"-"+actual+".jpeg"));
 			// Generador de la imagen comprimida en formato jpg, calidad del 85
 			// % (rango de 0 a 100)
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos)) throw new IOException("No se pudo comprimir "+uri2);
 			fos.close();
 		} catch (Exception e) {
+			// Sin la imagen guardada no hay nada que compartir
+			Log.e("MainScreen", "No se pudo guardar la imagen para compartir", e);
+			return;
+		} finally {
+			try { if (is != null) is.close(); } catch (IOException e) {}
+			try { if (fos != null) fos.close(); } catch (IOException e) {}
 		}
                 
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -233,7 +241,7 @@ public class MainScreen extends Activity{
 		    // ARRAY QUE CONTENDRÁ LAS REDES EXISTENTES
 		    NetworkInfo[] redes = connec.getAllNetworkInfo();
 		    // COMPROBAR SI ALGUNA DE LAS DOS PRIMERAS REDES ESTÁ CONECTADA
-		    for (int i = 0; i < 2; i++) {
+		    for (int i = 0; i < 2 && i < redes.length; i++) {
 			    // SI ES DETECTADA ENTONCES SIGNIFICA QUE HAY CONEXIÓN ACTIVA
 		        if (redes[i].getState() == NetworkInfo.State.CONNECTED) {
 		        	bConectado = true;

@@ -37,11 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -200,6 +204,14 @@ public class TrabajosTest {
 	}
 
 	@Test
+	public void compartirSinAlmacenamientoNoEnvia() {
+		MainScreen pantalla = abrirCategoria(R.id.boton3).get();
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(RuntimeEnvironment.application.getCacheDir().getPath(), "no-existe"));
+		pantalla.findViewById(R.id.compartir).performClick();
+		assertNull(shadowOf(pantalla).getNextStartedActivity());
+	}
+
+	@Test
 	public void botonMenuVuelveAlMenu() {
 		MainScreen pantalla = abrirCategoria(R.id.boton1).get();
 		pantalla.findViewById(R.id.menu).performClick();
@@ -251,8 +263,10 @@ public class TrabajosTest {
 			shadowOf(conexiones).setNetworkInfo(red.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, red.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
 		}
 		assertFalse(MainScreen.verificaConexion(app));
-		shadowOf(conexiones).clearAllNetworks();
-		assertFalse(MainScreen.verificaConexion(app));
+		// A device with a single network, and that one connected.
+		ReflectionHelpers.<java.util.Map<Integer, NetworkInfo>>getStaticField(ShadowConnectivityManager.class, "networkTypeToNetworkInfo").remove(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(conexiones).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(MainScreen.verificaConexion(app));
 	}
 
 	@Test
