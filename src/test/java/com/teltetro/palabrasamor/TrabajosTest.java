@@ -49,6 +49,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One test for each job in jobs.md, through the app's own classes, with the house-ad stand-in running.
@@ -206,7 +207,7 @@ public class TrabajosTest {
 	@Test
 	public void compartirSinAlmacenamientoNoEnvia() {
 		MainScreen pantalla = abrirCategoria(R.id.boton3).get();
-		ShadowEnvironment.setExternalStorageDirectory(Paths.get(RuntimeEnvironment.application.getCacheDir().getPath(), "no-existe"));
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(RuntimeEnvironment.getApplication().getCacheDir().getPath(), "no-existe"));
 		pantalla.findViewById(R.id.compartir).performClick();
 		assertNull(shadowOf(pantalla).getNextStartedActivity());
 	}
@@ -264,7 +265,7 @@ public class TrabajosTest {
 		}
 		assertFalse(MainScreen.verificaConexion(app));
 		// A device with a single network, and that one connected.
-		ReflectionHelpers.<java.util.Map<Integer, NetworkInfo>>getStaticField(ShadowConnectivityManager.class, "networkTypeToNetworkInfo").remove(ConnectivityManager.TYPE_MOBILE);
+		ReflectionHelpers.<Map<Integer, NetworkInfo>>getStaticField(ShadowConnectivityManager.class, "networkTypeToNetworkInfo").remove(ConnectivityManager.TYPE_MOBILE);
 		shadowOf(conexiones).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(MainScreen.verificaConexion(app));
 	}
