@@ -54,7 +54,7 @@ public class IntelecAds {
 	}
 	
 	//Tras el primer interstitial se muestran los nuestros
-	public static boolean primerBanner = false;
+	public static boolean primerInterstitial = false;
 	
 	public static void cargarBanner(Activity c, String id)
 	{
@@ -87,12 +87,12 @@ public class IntelecAds {
 	
 	public static void cargarAppDia(Activity c, String id)
 	{
-		// primerBanner is forced true so the app of the day always uses our own interstitial. The
+		// primerInterstitial is forced true so the app of the day always uses our own interstitial. The
 		// previous value is restored afterwards, so the first-AdMob rule is unaffected.
-		boolean temp = primerBanner;
-		primerBanner = true;
+		boolean temp = primerInterstitial;
+		primerInterstitial = true;
 		mostrarInterstitial(c, id);
-		primerBanner = temp;
+		primerInterstitial = temp;
 	}
 	
 	public static void cargarInterstitial(Activity c)
@@ -168,9 +168,9 @@ public class IntelecAds {
 	 {
 		 activity = c;
 		 //Solo en primer interstitial del juego muestro los de otros
-		 if(!primerBanner)
+		 if(!primerInterstitial)
 		 {
-			 primerBanner = true;
+			 primerInterstitial = true;
 			 mostrarInterstitialAdmob(c, id);
 		 }
 		 else
@@ -235,7 +235,7 @@ public class IntelecAds {
 					
 					cargarInterstitialAdmob(a);
 				}else{
-					// primerBanner was set true just before this in mostrarInterstitial, so this
+					// primerInterstitial was set true just before this in mostrarInterstitial, so this
 					// call takes the own-ad branch and does not come back here. An unloaded AdMob
 					// ad falls back to ours with forzarNuestro true.
 					mostrarInterstitial(a, id, true);

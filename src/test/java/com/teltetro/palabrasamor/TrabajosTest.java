@@ -66,7 +66,7 @@ public class TrabajosTest {
 		IntelecAds.servidor = base;
 		IntelecAds.red = null;
 		IntelecAds.interstitial = null;
-		IntelecAds.primerBanner = false;
+		IntelecAds.primerInterstitial = false;
 		Common.inicializado = false;
 		Common.ultimoInterstitial = 0;
 		ServidorAnuncios.pedidos.clear();
@@ -320,7 +320,7 @@ public class TrabajosTest {
 		IntelecAds.servidor = base + "nada/";
 		Activity act = actividad();
 		new Common().inicializar(act);
-		IntelecAds.primerBanner = true;
+		IntelecAds.primerInterstitial = true;
 		new Common().cargarInterstitialOp(act);
 		esperarAnuncios();
 		assertEquals(0, contenido(act).getChildCount());
@@ -345,7 +345,7 @@ public class TrabajosTest {
 		esperarAnuncios();
 		assertNotNull(((ImageView) ultimo(act)).getDrawable());
 		assertEquals(1, pedidos(Common.tagAppDia));
-		assertFalse(IntelecAds.primerBanner);
+		assertFalse(IntelecAds.primerInterstitial);
 	}
 
 	@Test
