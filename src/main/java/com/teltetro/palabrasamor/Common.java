@@ -48,9 +48,9 @@ public class Common {
 	 * Sends one event hit. analytics() must have run first, because tracker is assigned only
 	 * there.
 	 */
-	public static void eventoAnalytics(String level, String win, long pointsvalue ) {
-		tracker.send(new HitBuilders.EventBuilder().setCategory(level)
-				.setAction(win).setValue(pointsvalue).build());
+	public static void eventoAnalytics(String categoria, String accion, long valor ) {
+		tracker.send(new HitBuilders.EventBuilder().setCategory(categoria)
+				.setAction(accion).setValue(valor).build());
 	}
 
 	/********************

@@ -274,10 +274,10 @@ public class TrabajosTest {
 	public void eventoAnalyticsEnviaUnHit() {
 		Common.analytics(actividad());
 		ShadowLog.clear();
-		Common.eventoAnalytics("nivel", "gana", 7);
+		Common.eventoAnalytics("imagen", "compartida", 7);
 		List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
 		assertEquals(1, hits.size());
-		assertTrue(hits.get(0).msg.contains("{category=nivel, action=gana, value=7}"));
+		assertTrue(hits.get(0).msg.contains("{category=imagen, action=compartida, value=7}"));
 	}
 
 	@Test
