@@ -69,7 +69,6 @@ public class IntelecAds {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         c.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);                              
 		int width = displaymetrics.widthPixels;
-		activity.getResources().getConfiguration();
 		// Large and xlarge screens get a 90 dp banner, smaller ones 50 dp. At density 2.0 that is
 		// 180 px versus 100 px. Width is the full display width, pinned to the bottom.
 		if ((c.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {// if large or xlarge
@@ -77,9 +76,8 @@ public class IntelecAds {
 		} else {// if small or normal
 			px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,50, r.getDisplayMetrics());
 		}
-		int height = px;	
                                                 
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width,height);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width,px);
 		lp.gravity = Gravity.BOTTOM;
 		banner.setLayoutParams(lp);
         root.addView(banner);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Entry screen. The first three buttons each open MainScreen on one category.
@@ -39,8 +38,6 @@ public class Menu extends Activity {
 		c.cargarInterstitialOp(this);
 		Common.analytics(this);
 		
-		LinearLayout ly = (LinearLayout) findViewById(R.id.menu_layout);
-
 		imagen1 = (ImageView) findViewById(R.id.boton1);
 		imagen2 = (ImageView) findViewById(R.id.boton2);
 		imagen3 = (ImageView) findViewById(R.id.boton3);
