@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One test for each job in jobs.md, through the app's own classes, with the house-ad stand-in running.
+ * One test for each of the app's jobs, through the app's own classes, with the house-ad stand-in running.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
